@@ -1,0 +1,8 @@
+/**
+ * Callback that consumes parsed input.
+ */
+public interface Handler {
+
+	public void handle(InputSequenceParser input);
+
+}
