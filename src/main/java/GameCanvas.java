@@ -449,11 +449,11 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 					}
 
 					repaint();
-					sleepThread(threadDelay);
+					// let the screen know that the main thread is done with the drawing
+					frameReady = true;
 				}
 
-				// let the screen know that the main thread is done with the drawing
-				frameReady = true;
+				sleepThread(threadDelay);
 			}
 		} catch (Exception e) {
 			System.out.println(new StringBuffer().append("!!!!!!!!!!!!error in run ").append(e).toString());
@@ -1155,7 +1155,7 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 			gr.setColor(colorYellow);
 			gr.fillRect(0, 0, getWidth(), getHeight());
 
-			String readyText = UiText.textEntry09 + ' ' + levelIndex + '.';
+			String readyText = UiText.levelLabel + ' ' + levelIndex + '.';
 			String go = UiText.getReadyText;
 
 			// draw both strings on the center of the screen
@@ -1207,7 +1207,7 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 				 */
 				if (levelIndex < 5) {
 					String[] desc = TextUtil.toStringArray(TextUtil.wrapText(
-							UiText.textEntry21, defaultFont,
+							UiText.nextLevelText, defaultFont,
 							getWidth() - 30));
 					int descTop = defaultFont.getHeight() * desc.length;
 					int imageTop = (getHeight() - descTop)
@@ -1312,10 +1312,10 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 						player.moveUp();
 						break;
 					case 18 :
-						player.moveDown();
+						player.moveRight();
 						break;
 					case 19 :
-						player.moveRight();
+						player.moveDown();
 						break;
 				}
 			}
@@ -1596,6 +1596,17 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 			enemies[i].setFrozen(enemiesPaused);
 		}
 		enemiesPaused = !enemiesPaused;
+	}
+
+	/**
+	 * Wakes every thread that waits on the application.
+	 */
+	private static void notifyApplication(OpenPicture app) {
+		if (app != null) {
+			synchronized (app) {
+				app.notifyAll();
+			}
+		}
 	}
 
 	/**

@@ -73,7 +73,7 @@ public class MenuCanvas extends BaseCanvas implements Lifecycle {
 		drawFrame(g);
 		InsetCanvas area = cursorArea;
 		if(area!=null){
-			OpenPicture.theme.drawInset(g, area);
+			OpenPicture.theme.draw(g, area);
 			drawDecoration(g);
 			// Centres the item block inside cursorArea, leaving room for the "> " prefix; abs
 			// keeps the x offset positive when items are wider than the area.

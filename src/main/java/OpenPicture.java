@@ -56,7 +56,7 @@ public class OpenPicture extends IApplication implements ComponentListener {
 
     private Button applyButton;
 
-    public final Button newGameButton = new Button(Texts.start);
+    public final Button newGameButton = new Button(UiText.startLabel);
 
     private ScrollableTextPanel helpScreen;
 
@@ -66,9 +66,9 @@ public class OpenPicture extends IApplication implements ComponentListener {
 
     private boolean started;
 
-    public static final String[] optionChoices1 = { Texts.difficultyEasy, Texts.difficultyHard};
+    public static final String[] optionChoices1 = { UiText.smallLabel, UiText.largeLabel};
 
-    public static final String[] optionChoices2 = {Texts.modeFirst, Texts.modeSecond, Texts.modeThird};
+    public static final String[] optionChoices2 = {UiText.lowLabel, UiText.mediumLabel, UiText.highLabel};
 
     private ImageHolder backgroundImage = ImageHolder.loadMedia("resource:///_OpeItOut_menu_back.jpg");
 
@@ -135,8 +135,8 @@ public class OpenPicture extends IApplication implements ComponentListener {
     	ImageHolder img = null;
     	// Compares references, not contents, so an equal but distinct "en" string still takes the
     	// localized branch.
-    	if (Texts.language != "en")
-    		 img = ImageHolder.load("resource:///_OpeItOut_" + file + "_" + Texts.language + ".gif", scalew, scaleh);
+    	if (UiText.languageCode != "en")
+    		 img = ImageHolder.load("resource:///_OpeItOut_" + file + "_" + UiText.languageCode + ".gif", scalew, scaleh);
     	if (img == null || img.getImage() == null)
     		img = ImageHolder.load("resource:///_OpeItOut_" + file + ".gif", scalew, scaleh);
     	return img;
@@ -147,13 +147,13 @@ public class OpenPicture extends IApplication implements ComponentListener {
 	 * non-null, so mainMenu must be assigned only once it can be shown.
 	 */
 	private void initMenus() {
-		resumeButton = new Button(Texts.menu);
-		exitButton = new Button(Texts.exit);
-		selectButton = new Button(Texts.select);
-		backButton = new Button(Texts.back);
-		closeButton = new Button(Texts.game);
-		returnButton = new Button(Texts.returnLabel);
-		applyButton = new Button(Texts.apply);
+		resumeButton = new Button(UiText.menuLabel);
+		exitButton = new Button(UiText.exitLabel);
+		selectButton = new Button(UiText.selectLabel);
+		backButton = new Button(UiText.backLabel);
+		closeButton = new Button(UiText.gameLabel);
+		returnButton = new Button(UiText.backLabel);
+		applyButton = new Button(UiText.storeLabel);
 		logoButton = new Button("");
 		Sounds.initSounds();
 		// If the menu background could not be loaded, menus use the logo image instead.
@@ -196,42 +196,42 @@ public class OpenPicture extends IApplication implements ComponentListener {
 		// componentAction tells them apart by the current frame.
 		saveListMenu.addButton(selectButton);
 		saveListMenu.addButton(backButton);
-		saveListMenu.setSoftLabel(Frame.SOFT_KEY_1, Texts.select);
-		saveListMenu.setSoftLabel(Frame.SOFT_KEY_2, Texts.back);
+		saveListMenu.setSoftLabel(Frame.SOFT_KEY_1, UiText.selectLabel);
+		saveListMenu.setSoftLabel(Frame.SOFT_KEY_2, UiText.backLabel);
 		saveListMenu.setComponentListener(this);
 		loadListMenu.addButton(selectButton);
 		loadListMenu.addButton(backButton);
-		loadListMenu.setSoftLabel(Frame.SOFT_KEY_1, Texts.select);
-		loadListMenu.setSoftLabel(Frame.SOFT_KEY_2, Texts.back);
+		loadListMenu.setSoftLabel(Frame.SOFT_KEY_1, UiText.selectLabel);
+		loadListMenu.setSoftLabel(Frame.SOFT_KEY_2, UiText.backLabel);
 		loadListMenu.setComponentListener(this);
 		try {
-			gameMenu.addItem(new TextItem(Texts.newGame, (byte) 2));
-			gameMenu.addItem(new TextItem(Texts.load, (byte) 2));
-			continueMenu.addItem(new TextItem(Texts.newGame, (byte) 2));
-			continueMenu.addItem(new TextItem(Texts.load, (byte) 2));
-			continueMenu.addItem(new TextItem(Texts.save, (byte) 2));
-			continueMenu.addItem(new TextItem(Texts.menu, (byte) 2));
+			gameMenu.addItem(new TextItem(UiText.newGameLabel, (byte) 2));
+			gameMenu.addItem(new TextItem(UiText.continueLabel, (byte) 2));
+			continueMenu.addItem(new TextItem(UiText.newGameLabel, (byte) 2));
+			continueMenu.addItem(new TextItem(UiText.continueLabel, (byte) 2));
+			continueMenu.addItem(new TextItem(UiText.saveLabel, (byte) 2));
+			continueMenu.addItem(new TextItem(UiText.menuLabel, (byte) 2));
 		} catch (final Throwable th) {
             System.out.println("Error load Storing game" + th);
 		}
 		try {
-			mainMenu.addItem(new TextItem(Texts.game, (byte) 2));
-			mainMenu.addItem(new TextItem(Texts.options, (byte) 2));
-			mainMenu.addItem(new TextItem(Texts.about, (byte) 2));
-			mainMenu.addItem(new TextItem(Texts.help, (byte) 2));
-			mainMenu.addItem(new TextItem(Texts.exit, (byte) 2));
+			mainMenu.addItem(new TextItem(UiText.gameLabel, (byte) 2));
+			mainMenu.addItem(new TextItem(UiText.optionsLabel, (byte) 2));
+			mainMenu.addItem(new TextItem(UiText.versionInfoLabel, (byte) 2));
+			mainMenu.addItem(new TextItem(UiText.rulesLabel, (byte) 2));
+			mainMenu.addItem(new TextItem(UiText.exitLabel, (byte) 2));
 			mainMenu.addButton(selectButton);
 			mainMenu.addButton(backButton);
 			gameMenu.addButton(selectButton);
 			gameMenu.addButton(backButton);
 			continueMenu.addButton(selectButton);
 			continueMenu.addButton(closeButton);
-			mainMenu.setSoftLabel(Frame.SOFT_KEY_1, Texts.select);
-			mainMenu.setSoftLabel(Frame.SOFT_KEY_2, Texts.back);
-			gameMenu.setSoftLabel(Frame.SOFT_KEY_1, Texts.select);
-			gameMenu.setSoftLabel(Frame.SOFT_KEY_2, Texts.back);
-			continueMenu.setSoftLabel(Frame.SOFT_KEY_1, Texts.select);
-			continueMenu.setSoftLabel(Frame.SOFT_KEY_2, Texts.game);
+			mainMenu.setSoftLabel(Frame.SOFT_KEY_1, UiText.selectLabel);
+			mainMenu.setSoftLabel(Frame.SOFT_KEY_2, UiText.backLabel);
+			gameMenu.setSoftLabel(Frame.SOFT_KEY_1, UiText.selectLabel);
+			gameMenu.setSoftLabel(Frame.SOFT_KEY_2, UiText.backLabel);
+			continueMenu.setSoftLabel(Frame.SOFT_KEY_1, UiText.selectLabel);
+			continueMenu.setSoftLabel(Frame.SOFT_KEY_2, UiText.gameLabel);
 			mainMenu.setComponentListener(this);
 			gameMenu.setComponentListener(this);
 			continueMenu.setComponentListener(this);
@@ -255,11 +255,11 @@ public class OpenPicture extends IApplication implements ComponentListener {
 			};
 			// Item order matters: saveOptions and populateOptions read items 0 to 3 as mode,
 			// difficulty, sound and vibration.
-			optionsMenu.addItem(new ChoiceItem(Texts.mode, optionChoices2));
-			optionsMenu.addItem(new ChoiceItem(Texts.difficulty, optionChoices1));
-			final String[] answer = {Texts.no, Texts.yes};
-			optionsMenu.addItem(new ChoiceItem(Texts.sound, answer));
-			optionsMenu.addItem(new ChoiceItem(Texts.vibration, answer));
+			optionsMenu.addItem(new ChoiceItem(UiText.speedLabel, optionChoices2));
+			optionsMenu.addItem(new ChoiceItem(UiText.sizeLabel, optionChoices1));
+			final String[] answer = {UiText.offLabel, UiText.onLabel};
+			optionsMenu.addItem(new ChoiceItem(UiText.soundLabel, answer));
+			optionsMenu.addItem(new ChoiceItem(UiText.vibrationLabel, answer));
 			populateOptions();
 		} catch (final Exception e) {
 			System.out.println("Error init Options: " + e);
@@ -267,23 +267,23 @@ public class OpenPicture extends IApplication implements ComponentListener {
 		try {
 			optionsMenu.addButton(applyButton);				
 			optionsMenu.addButton(backButton);
-			optionsMenu.setSoftLabel(Frame.SOFT_KEY_1, Texts.apply);
-			optionsMenu.setSoftLabel(Frame.SOFT_KEY_2, Texts.back);
+			optionsMenu.setSoftLabel(Frame.SOFT_KEY_1, UiText.storeLabel);
+			optionsMenu.setSoftLabel(Frame.SOFT_KEY_2, UiText.backLabel);
 			optionsMenu.setComponentListener(this);	
 
 			/***************** NEW GAME *********************/
 			System.out.println("canvas = new OpenPictureCanvas();");
 			gameCanvas.addButton(resumeButton);
-			gameCanvas.setSoftLabel(Frame.SOFT_KEY_2, Texts.menu);
+			gameCanvas.setSoftLabel(Frame.SOFT_KEY_2, UiText.menuLabel);
 			newGameScreen = SelectMenu.getInstance(menuBackgrounds, titleNewGame,
 							lowMemory, GameScreen.fontMedium, imagesPath);
 			newGameScreen.addButton(newGameButton);
 			newGameScreen.addButton(backButton);
-			newGameScreen.setSoftLabel(Frame.SOFT_KEY_1, Texts.start);
-			newGameScreen.setSoftLabel(Frame.SOFT_KEY_2, Texts.back);
+			newGameScreen.setSoftLabel(Frame.SOFT_KEY_1, UiText.startLabel);
+			newGameScreen.setSoftLabel(Frame.SOFT_KEY_2, UiText.backLabel);
 			// add list of picture packs/levels.
 			for (int idx = 1; idx <= 5; ++idx)
-				newGameScreen.addItem(new TextItem(Texts.level + " " + idx, (byte) 2), 6);
+				newGameScreen.addItem(new TextItem(UiText.levelLabel + " " + idx, (byte) 2), 6);
 			// The new-game screen has its own listener, so its back and start buttons never reach
 			// componentAction.
 			newGameScreen.setComponentListener(new ComponentListener() {
@@ -325,7 +325,7 @@ public class OpenPicture extends IApplication implements ComponentListener {
 		// With no saves the load list shows a placeholder and drops its select button, so a slot
 		// cannot be chosen.
 		if (saves.length == 0) {
-			loadListMenu.addItem(new TextItem(Texts.noSaves, (byte) 2));
+			loadListMenu.addItem(new TextItem(UiText.noRecordText, (byte) 2));
 			loadListMenu.removeButton(selectButton);
 			loadListMenu.setSoftLabel(Frame.SOFT_KEY_1, null);
 		} else {
@@ -333,14 +333,14 @@ public class OpenPicture extends IApplication implements ComponentListener {
 				loadListMenu.addItem(new TextItem(saves[s], (byte) 2));
 			}
 			loadListMenu.addButton(selectButton);
-			loadListMenu.setSoftLabel(Frame.SOFT_KEY_1, Texts.select);
+			loadListMenu.setSoftLabel(Frame.SOFT_KEY_1, UiText.selectLabel);
 		}
 		loadListMenu.setSelectedIndex(idx, true);
 		idx = saveListMenu.getCursorIndex();
 		saveListMenu.clearItems();
 		// allow new save if there's spare space.
 		if (saves.length != 3)
-			saveListMenu.addItem(new TextItem(Texts.newSave, (byte) 2));
+			saveListMenu.addItem(new TextItem(UiText.addLabel, (byte) 2));
 		for (int s = 0; s < saves.length; ++s) {
 			saveListMenu.addItem(new TextItem(saves[s], (byte) 2));
 		}
@@ -354,13 +354,13 @@ public class OpenPicture extends IApplication implements ComponentListener {
 	 */
 	public boolean updateVersion() {
 		String ver = appArgs.getOption("version", "05.00.01");
-		if (ver == null || Texts.version == null)
+		if (ver == null || UiText.versionText == null)
 			return false;
-		int idx = Texts.version.indexOf("v.XX");
+		int idx = UiText.versionText.indexOf("v.XX");
 		String verStr = "";
 		if (idx != -1) {
-			Texts.version = verStr + Texts.version.substring(0, idx + 2) + ver + "." + Texts.version.substring(idx + 11, Texts.version.length());
-			System.out.println("Version = " + Texts.version);
+			UiText.versionText = verStr + UiText.versionText.substring(0, idx + 2) + ver + "." + UiText.versionText.substring(idx + 11, UiText.versionText.length());
+			System.out.println("Version = " + UiText.versionText);
 		}
 		return true;
 	}
@@ -576,10 +576,10 @@ public class OpenPicture extends IApplication implements ComponentListener {
 			if (aboutScreen == null) {
 				aboutScreen = new ScrollableTextPanel(backgroundImages, lowMemory,
 						loadLocalizedImage("menu_title_about", 15, 15),
-						Texts.version + "    " + Texts.aboutText,
+						UiText.versionText + "    " + UiText.copyrightText,
 						GameScreen.fontMedium, new InsetCanvas(40, 70, 40, 60), 2);
 				aboutScreen.addButton(returnButton);
-				aboutScreen.setSoftLabel(0, Texts.returnLabel);
+				aboutScreen.setSoftLabel(0, UiText.backLabel);
 				aboutScreen.setComponentListener(this);
 			}
 		} catch (final Exception e) {
@@ -593,10 +593,10 @@ public class OpenPicture extends IApplication implements ComponentListener {
 		try {
 			if (helpScreen == null) {
 				helpScreen = new ScrollableTextPanel(backgroundImages, lowMemory, loadLocalizedImage("menu_title_help", 15, 15),
-						Texts.helpText,
+						UiText.rulesText,
 						GameScreen.fontMedium, new InsetCanvas(30, 65, 30, 30), 1); 
 				helpScreen.addButton(returnButton);
-				helpScreen.setSoftLabel(0, Texts.returnLabel);
+				helpScreen.setSoftLabel(0, UiText.backLabel);
 				helpScreen.setComponentListener(this);
 			}
 		} catch (Exception e) {

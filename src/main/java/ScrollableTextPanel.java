@@ -45,7 +45,7 @@ public class ScrollableTextPanel extends BaseCanvas {
         // Drawing is locked and then unlocked with a flush, so the frame appears all at once.
         g.lock();
         this.fillBackground(g);
-        this.drawBackdrop(g);
+        this.drawFrame(g);
         g.setColor(colorBlack);
 
         if (this.headerImage != null && this.headerImage.getImage() != null) {

@@ -17,15 +17,18 @@ public class MediaImage {
     }
 
     public void use() throws ConnectionException {
+        BufferedImage read;
         try (InputStream in = MediaManager.open(location)) {
-            BufferedImage read = ImageIO.read(in);
-            if (read == null) {
-                throw new ConnectionException("not an image: " + location);
-            }
-            image = new Image(read);
+            read = ImageIO.read(in);
+        } catch (ConnectionException e) {
+            throw e;
         } catch (IOException e) {
             throw new ConnectionException(e.toString());
         }
+        if (read == null) {
+            throw new ConnectionException("not an image: " + location);
+        }
+        image = new Image(read);
     }
 
     public Image getImage() {

@@ -4,6 +4,7 @@ package com.nttdocomo.ui;
 import com.nttdocomo.io.ConnectionException;
 
 import java.io.IOException;
+import java.io.InputStream;
 
 public class MediaSound {
     final String location;
@@ -13,8 +14,9 @@ public class MediaSound {
     }
 
     public void use() throws ConnectionException {
+        InputStream in = MediaManager.open(location);
         try {
-            MediaManager.open(location).close();
+            in.close();
         } catch (IOException e) {
             throw new ConnectionException(e.toString());
         }
