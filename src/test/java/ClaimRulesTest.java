@@ -2,10 +2,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.nttdocomo.ui.Graphics;
 import com.nttdocomo.ui.Image;
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
-import java.io.ByteArrayInputStream;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import org.junit.jupiter.api.Test;
@@ -26,13 +22,7 @@ class ClaimRulesTest {
         }
         Ghost[] enemies = (Ghost[]) Phone.get(game, "enemies");
         for (int i = 0; i < enemies.length; i++) {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            DataOutputStream out = new DataOutputStream(bytes);
-            for (int value : new int[] {1, 1, enemyCells[2 * i], enemyCells[2 * i + 1], 0, 0,
-                    enemyCells[2 * i], enemyCells[2 * i + 1], 0, 0}) {
-                out.writeInt(value);
-            }
-            enemies[i].load(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+            Phone.place(enemies[i], enemyCells[2 * i], enemyCells[2 * i + 1], 1, 1);
         }
         Method checkLevelWin = GameCanvas.class.getDeclaredMethod("checkLevelWin", Graphics.class);
         checkLevelWin.setAccessible(true);

@@ -1,9 +1,5 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import org.junit.jupiter.api.Test;
 
@@ -17,14 +13,7 @@ class GhostTest {
     }
 
     private static Ghost ghost(int x, int y, int dx, int dy) throws IOException {
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        DataOutputStream out = new DataOutputStream(bytes);
-        for (int value : new int[] {dx, dy, x, y, 0, 0, x, y, 0, 0}) {
-            out.writeInt(value);
-        }
-        Ghost ghost = new Ghost(10, 10, 5, 0, 0);
-        ghost.load(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
-        return ghost;
+        return Phone.place(new Ghost(10, 10, 5, 0, 0), x, y, dx, dy);
     }
 
     @Test

@@ -6,8 +6,12 @@ import com.nttdocomo.ui.Launcher;
 
 import java.awt.EventQueue;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
@@ -83,6 +87,17 @@ final class Phone {
 
     static int imagePixel(Image image, int x, int y) {
         return ((BufferedImage) get(image, "image")).getRGB(x, y) & 0xFFFFFF;
+    }
+
+    /** Puts the ghost at (x, y) heading (dx, dy), through its own load. */
+    static Ghost place(Ghost ghost, int x, int y, int dx, int dy) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        for (int value : new int[] {dx, dy, x, y, 0, 0, x, y, 0, 0}) {
+            out.writeInt(value);
+        }
+        ghost.load(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+        return ghost;
     }
 
     static PlayerMover player() {
