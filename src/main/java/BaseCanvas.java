@@ -30,8 +30,8 @@ public abstract class BaseCanvas extends GameScreen {
 	 * Draws the background images over the whole screen.
 	 */
 	public void drawFrame(Graphics g) {
-		for (int i = 0; backgrounds != null && i < backgrounds.length; i++) {
-			Image image = backgrounds[i] == null ? null : backgrounds[i].getImage();
+		for (int i = 0; i < backgrounds.length; i++) {
+			Image image = backgrounds[i].getImage();
 			if (image != null)
 				g.drawImage(image, 0, 0);
 		}
@@ -58,9 +58,8 @@ public abstract class BaseCanvas extends GameScreen {
 
 	public void onHide() {
 		super.onHide();
-		for (int i = 0; releasesImagesOnHide() && backgrounds != null && i < backgrounds.length; i++) {
-			if (backgrounds[i] != null)
-				backgrounds[i].unload();
+		for (int i = 0; releasesImagesOnHide() && i < backgrounds.length; i++) {
+			backgrounds[i].unload();
 		}
 	}
 
