@@ -702,7 +702,8 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 		int stack_counter = 0;
 		int reset_counter = 0;
 		// Each stack holds one entry per field cell, (maxCellX + 1) * (maxCellY + 1) in all. A
-		// stack index outside that range throws, and the catch below ends the fill early.
+		// stack index outside that range throws, and the catch below ends the fill early with
+		// every free cell counted as reachable, so that nothing but the trail is claimed.
 		int[] stack_x = new int[(maxCellX + 1) * (maxCellY + 1)];
 		int[] stack_y = new int[(maxCellX + 1) * (maxCellY + 1)];
 
@@ -945,9 +946,9 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 				enemyX = stack_x[stack_counter];
 				enemyY = stack_y[stack_counter];
 
-			} while (stack_counter > 0);
+			} while (stack_counter >= 0 && continueFilling);
 
-			// The same tag cleanup runs when the do/while loop ends normally.
+			// The same tag cleanup runs when the do/while loop ends with nothing pushed.
 			for (int x = 1; x < cellCountX; x++) {
 				for (int y = 1; y < cellCountY; y++) {
 					if (floodStatus[x][y] == 66) {
@@ -962,6 +963,13 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 			System.out.println(enemies.length);
 
 			e.printStackTrace();
+			for (int x = 1; x < cellCountX; x++) {
+				for (int y = 1; y < cellCountY; y++) {
+					if (fieldStatus[x][y] == 0) {
+						floodStatus[x][y] = 0;
+					}
+				}
+			}
 		}
 	} // END floodFillFromEnemy
 
