@@ -89,9 +89,10 @@ public class InputSequenceParser {
                 handler.handle(this);
             }
 
-            // After the reset, the delimiter falls through and starts a new key, so it must be a
-            // prefix of some key to be accepted.
+            // After the reset the sequence stays started, and the delimiter falls through and
+            // starts a new key, so it must be a prefix of some key to be accepted.
             reset();
+            started = true;
         }
 
         if (handler != null) {

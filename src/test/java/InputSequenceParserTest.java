@@ -11,6 +11,7 @@ class InputSequenceParserTest {
     InputSequenceParserTest() {
         Hashtable<String, Handler> handlers = new Hashtable<>();
         handlers.put("591", input -> handled++);
+        handlers.put("*0", input -> handled++);
         parser = new InputSequenceParser('*', '#', '*', handlers);
     }
 
@@ -35,5 +36,11 @@ class InputSequenceParserTest {
         assertEquals(0, handled);
         type("*591**");
         assertEquals(1, handled);
+    }
+
+    @Test
+    void theClosingDelimiterStartsTheNextKey() {
+        type("*591**0**");
+        assertEquals(2, handled);
     }
 }
