@@ -7,7 +7,7 @@ import com.nttdocomo.ui.Graphics;
 public class ColorWheel implements Drawable {
 
 	private int scale;
-	private int startOffset,ringStep,angleStep;
+	private int startOffset,ringStep,angleStep=30;
 	private int[][][] points;
 	private int[] palette=new int[6];
 	public static final int colorYellow=Graphics.getColorOfRGB(254, 209, 0);
@@ -84,8 +84,8 @@ public class ColorWheel implements Drawable {
 			palette[4]=0x756e26;
 			palette[5]=0x9fb9dc;
 		}
-		// Style 4 keeps whatever offsets were set before, zero on first use, and angleStep 0 would
-		// divide by zero in buildPoints.
+		// Style 4 keeps whatever offsets were set before: on first use no offsets, and the angle
+		// step of 30 degrees that the field starts with.
 		if(style==4) {
 			palette[0]=colorYellow;
 			palette[1]=colorOrange;

@@ -30,12 +30,13 @@ public class OffscreenBuffer extends GameScreen {
 		// the buffer is null and getGraphics fails.
 		if(painter==null || height<=0) return;
 		// A new image on every render, cleared to white, with black as the pen colour for the
-		// painter.
+		// painter; one graphics context keeps the colours set.
 		buffer = Image.createImage(width,height);
-		getGraphics().setColor(0xFFFFFF);
-		getGraphics().fillRect(0, 0, width, height);
-		getGraphics().setColor(0x000000);
-		painter.draw(getGraphics(),width,height);
+		Graphics g = getGraphics();
+		g.setColor(0xFFFFFF);
+		g.fillRect(0, 0, width, height);
+		g.setColor(0x000000);
+		painter.draw(g,width,height);
 	}
 
 	public Image getBuffer() {

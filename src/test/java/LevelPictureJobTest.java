@@ -16,6 +16,8 @@ class LevelPictureJobTest {
         int y = 5 * Phone.game("cellSize");
         Phone.waitFor(() -> Phone.screenPixel(3 + x, 32 + y) == Phone.imagePixel(shapes, x, y));
         assertEquals(ShapePattern.colorSky & 0xFFFFFF, Phone.imagePixel(shapes, 0, 0));
+        // the middle octagon's outline, on its left edge as on its right
+        assertEquals(Phone.imagePixel(shapes, 174, 117), Phone.imagePixel(shapes, 58, 117));
         assertNotEquals(ShapePattern.colorSky & 0xFFFFFF, Phone.imagePixel(GameCanvas.createLevelImage(1), 0, 0));
     }
 }
