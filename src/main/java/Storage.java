@@ -163,8 +163,8 @@ public class Storage {
 
 	public static byte[] readBytes(DataInputStream in) throws IOException {
 		byte[] b = new byte[in.readInt()];
-		// A single read may return fewer bytes than requested, leaving the rest of the array zero.
-		in.read(b);
+		// A single read may return fewer bytes than requested, so the array is read in full.
+		in.readFully(b);
 		return b;
 	}
 }

@@ -3,6 +3,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -59,5 +64,15 @@ class StorageTest {
         Ghost[] loaded = (Ghost[]) Phone.get(game, "enemies");
         assertEquals(3, loaded.length);
         assertArrayEquals(new int[] {enemies[2].getX(), enemies[2].getY()}, new int[] {loaded[2].getX(), loaded[2].getY()});
+    }
+
+    @Test
+    void aRowThatArrivesInTwoPartsIsReadWhole() throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        Storage.writeBytes(new DataOutputStream(bytes), new byte[] {1, 5, 5, 4});
+        byte[] written = bytes.toByteArray();
+        DataInputStream in = new DataInputStream(new SequenceInputStream(
+                new ByteArrayInputStream(written, 0, 6), new ByteArrayInputStream(written, 6, 2)));
+        assertArrayEquals(new byte[] {1, 5, 5, 4}, Storage.readBytes(in));
     }
 }
