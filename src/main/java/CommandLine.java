@@ -53,13 +53,11 @@ public class CommandLine {
 			do {
 				if(last==null) {
 					parsed=nextToken(arguments,idx,optDelim,argDelim);
-					if(parsed==null)
+					if(parsed.label.length()==0)
 						break;
 					last=parsed.label;
 					result.put(last,"");
 					parsed=nextToken(arguments,parsed.index,argDelim,optDelim);
-					if(parsed==null)
-						break;
 					idx=parsed.index;
 					result.put(last,parsed.label.trim());
 					last=null;
@@ -75,8 +73,8 @@ public class CommandLine {
 	}
 
 	/**
-	 * Returns null for an empty token, which ends parsing; index -1 means the rest of src was
-	 * taken.
+	 * An empty token has an empty label; as a name it ends parsing, as a value the option keeps
+	 * "". Index -1 means the rest of src was taken.
 	 */
 	private static NamedIndex nextToken(String src,int from,char delim,char next) {
 		int idx=src.indexOf(delim,from);
@@ -85,6 +83,6 @@ public class CommandLine {
 		from=idx;
 		idx=src.indexOf(next,from+1);
 		String res=(idx==-1?src.substring(from+1):src.substring(from+1,idx));
-		return(res.length()>0?new NamedIndex(idx,res):null);
+		return(new NamedIndex(idx,res));
 	}
 }

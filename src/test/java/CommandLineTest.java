@@ -12,7 +12,9 @@ class CommandLineTest {
     }
 
     @Test
-    void anOptionWithNoValueIsEmptyNotTheDefault() {
-        assertEquals("", new CommandLine(new String[] {"-images"}).getOption("images", "//abcde"));
+    void anOptionWithNoValueIsEmptyNotTheDefaultAndTheNextOptionIsRead() {
+        CommandLine line = new CommandLine(new String[] {"-images", "-version", "05.00.02"});
+        assertEquals("", line.getOption("images", "//abcde"));
+        assertEquals("05.00.02", line.getOption("version", null));
     }
 }
