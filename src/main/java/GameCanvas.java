@@ -1206,7 +1206,7 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 				graphics
 						.drawString(UiText.wonText,
 								(getWidth()
-										- defaultFont.stringWidth(UiText.lostText)) / 2,
+										- defaultFont.stringWidth(UiText.wonText)) / 2,
 								defaultFont.getHeight()
 										+ (32 - defaultFont.getHeight())
 										/ 2);
@@ -1513,6 +1513,7 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 		} catch (Throwable e) {
 			System.out.println(new StringBuffer().append("Error in Canvas.load():").append(e).toString());
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -1556,6 +1557,7 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 		} catch (IOException e) {
 			System.out.println(new StringBuffer().append("Error in Canvas.save():").append(e).toString());
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
