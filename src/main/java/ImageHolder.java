@@ -76,6 +76,7 @@ public class ImageHolder {
 		if(image!=null) {
 			System.out.println("Unload: "+path);
 			image.unuse();
+			image.dispose();
 			loaded=false;
 			image=null;
 			System.gc();

@@ -239,7 +239,7 @@ public class OpenPicture extends IApplication implements ComponentListener {
             System.out.println("Error in 2" + th);
 		}
 		try {
-			optionsMenu = new OptionsMenu(backgroundImages, titleOptions, lowMemory, 40, 100) {
+			optionsMenu = new OptionsMenu(menuBackgrounds, titleOptions, lowMemory, 40, 100) {
 				public void lrMenuAction(boolean left) {
 					super.lrMenuAction(left);
 					// on choosing vibrations, give a sample.
