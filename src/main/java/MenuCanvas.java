@@ -119,7 +119,7 @@ public class MenuCanvas extends BaseCanvas implements Lifecycle {
 			// moves.
 			case 17: {
 				setSelectedIndex(cursorIndex, false);
-				moveCursor2(-1);
+				moveCursor(-1);
 				setSelectedIndex(cursorIndex, true);
 				repaint();
 				break;
@@ -127,7 +127,7 @@ public class MenuCanvas extends BaseCanvas implements Lifecycle {
 			case 8:
 			case 19: {
 				setSelectedIndex(cursorIndex, false);
-				moveCursor2(1);
+				moveCursor(1);
 				setSelectedIndex(cursorIndex, true);
 				repaint();
 				break;
@@ -181,7 +181,7 @@ public class MenuCanvas extends BaseCanvas implements Lifecycle {
 
 	public int getItemCount() {return items.size();}
 
-	private void moveCursor2(int steps) {
+	private void moveCursor(int steps) {
 		try {
 		for (int i = 0; items != null && i < items.size(); i++) {
 			// Takes at most one step per item, so if every row is disabled the cursor stops after

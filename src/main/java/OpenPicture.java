@@ -66,9 +66,9 @@ public class OpenPicture extends IApplication implements ComponentListener {
 
     private boolean started;
 
-    public static final String[] optionChoices1 = { UiText.smallLabel, UiText.largeLabel};
+    public static final String[] sizeChoices = { UiText.smallLabel, UiText.largeLabel};
 
-    public static final String[] optionChoices2 = {UiText.lowLabel, UiText.mediumLabel, UiText.highLabel};
+    public static final String[] speedChoices = {UiText.lowLabel, UiText.mediumLabel, UiText.highLabel};
 
     private ImageHolder backgroundImage = ImageHolder.loadMedia("resource:///_OpeItOut_menu_back.jpg");
 
@@ -255,8 +255,8 @@ public class OpenPicture extends IApplication implements ComponentListener {
 			};
 			// Item order matters: saveOptions and populateOptions read items 0 to 3 as mode,
 			// difficulty, sound and vibration.
-			optionsMenu.addItem(new ChoiceItem(UiText.speedLabel, optionChoices2));
-			optionsMenu.addItem(new ChoiceItem(UiText.sizeLabel, optionChoices1));
+			optionsMenu.addItem(new ChoiceItem(UiText.speedLabel, speedChoices));
+			optionsMenu.addItem(new ChoiceItem(UiText.sizeLabel, sizeChoices));
 			final String[] answer = {UiText.offLabel, UiText.onLabel};
 			optionsMenu.addItem(new ChoiceItem(UiText.soundLabel, answer));
 			optionsMenu.addItem(new ChoiceItem(UiText.vibrationLabel, answer));
@@ -293,7 +293,7 @@ public class OpenPicture extends IApplication implements ComponentListener {
 					} else if (component == newGameButton) {
 						// Cursor index is zero-based while levels start at 1.
 						int level = OpenPicture.this.newGameScreen.getCursorIndex() + 1;
-						startGame2(level, OpenPicture.this.newGameScreen.getSelectedItemUrl());
+						startGame(level, OpenPicture.this.newGameScreen.getSelectedItemUrl());
 					}
 				}
 			});
@@ -543,12 +543,12 @@ public class OpenPicture extends IApplication implements ComponentListener {
 	 * Clears the stack before the level loads; a failure while loading is logged and the game
 	 * canvas is still shown.
 	 */
-	private void startGame2(int level, String zipFile) {
+	private void startGame(int level, String imageName) {
 		ScreenStack.clear();
 		logoCanvas.clearButtons();		
 		try {
 			newGameScreen.onHide();
-			gameCanvas.setLevel(level, zipFile);
+			gameCanvas.setLevel(level, imageName);
 			gameCanvas.applySettings();
 		} catch (final Exception e) {
 			System.out.println("Error in startGame() " + e);
@@ -618,7 +618,7 @@ public class OpenPicture extends IApplication implements ComponentListener {
 			// On a second start() after startup has completed, the menus are not rebuilt.
 			if (!isStarted()) {
 				System.out.println("started");
-				Thread t1 = new Thread(new Runnable() {
+				Thread initThread = new Thread(new Runnable() {
 					public void run() {						
 						try {
 							initMenus();
@@ -629,8 +629,8 @@ public class OpenPicture extends IApplication implements ComponentListener {
 						}
 					}
 				});
-				t1.start();
-				t1.join();
+				initThread.start();
+				initThread.join();
 			}
 		} catch (final Throwable th) {
 			System.out.println("Errore in start() " + th);

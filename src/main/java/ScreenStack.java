@@ -10,7 +10,7 @@ public class ScreenStack {
 	 * Order is hide the old frame, show the new frame, then make it current, so onShow runs before
 	 * the new frame is displayed; a listener failure does not stop the switch.
 	 */
-	public static void setCurrentFrame(Frame f3) {
+	public static void setCurrentFrame(Frame frame) {
 
 		try {
 			Frame old = Display.getCurrent();
@@ -19,19 +19,19 @@ public class ScreenStack {
 					if(old instanceof Lifecycle)
 						((Lifecycle) old).onHide();
 				} catch (Exception e) {
-					System.out.println("Error " + f3 + ".hideNotify() " + e);
+					System.out.println("Error " + frame + ".hideNotify() " + e);
 					e.printStackTrace();
 				}
 			}
 			try {
-				if(f3 instanceof Lifecycle)
-					((Lifecycle) f3).onShow();
+				if(frame instanceof Lifecycle)
+					((Lifecycle) frame).onShow();
 			} catch (Exception e) {
 				System.out
-						.println("Error " + f3 + ".showNotify() " + e);
+						.println("Error " + frame + ".showNotify() " + e);
 				e.printStackTrace();
 			}
-			Display.setCurrent(f3);
+			Display.setCurrent(frame);
 		} catch (Exception e) {
 			System.out.println("Error in StackScreen.setCurrent() "+ e);
 			e.printStackTrace();

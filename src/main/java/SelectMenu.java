@@ -80,8 +80,8 @@ public class SelectMenu extends MenuCanvas {
 	public void lrMenuAction(boolean isLeft) {
 		// wrapIndex takes the last valid index, so with itemUrls length L the choice cycles 0..L,
 		// where 0 stands for the level image.
-		if(isLeft) setFileIndex2(MenuCanvas.wrapIndex(selectedIndex-1, getItemUrls().length));
-		else setFileIndex2(MenuCanvas.wrapIndex(selectedIndex+1, getItemUrls().length));
+		if(isLeft) setFileIndex(MenuCanvas.wrapIndex(selectedIndex-1, getItemUrls().length));
+		else setFileIndex(MenuCanvas.wrapIndex(selectedIndex+1, getItemUrls().length));
 		repaint();
 	}
 
@@ -95,7 +95,7 @@ public class SelectMenu extends MenuCanvas {
 		}
 	} 
 
-	private void setFileIndex2(int i) {
+	private void setFileIndex(int i) {
 		try {
 			getFileIndices()[getCursorIndex()]=i;
 		} catch (Throwable e) {
