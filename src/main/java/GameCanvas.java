@@ -64,34 +64,33 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 	 * To be restored from snapshot.
 	 */
 	private static String levelName;
-	private ImageHolder resourceSet;
+	private ImageHolder lifeSprite;
 	private final int[] levelTargets;
 	private final int[] enemyCounts;
 	private final InputSequenceParser hotKeyHandler;
 
 	public static boolean fullRedraw = false;
 
-	public static boolean enemyEscaped = false;
+	public static boolean trailClosed = false;
 
 	public static boolean boardChanged = false;
 
 	public GameCanvas(int[] enemyCounts, int[] levelTargets) {
 
-		Hashtable hashTable = new Hashtable();
-		final GameCanvas owner = this;
+		Hashtable hotKeys = new Hashtable();
 		// Typing 5, 9, 1 between the two framing keys mapped below toggles the enemies.
-		hashTable.put("591",
+		hotKeys.put("591",
 				new Handler() {
 					public void handle(InputSequenceParser parser) {
 						if (parser.getKey().equals("591")) {
-							owner.toggleEnemies();
+							toggleEnemies();
 						}
 					}
 				});
 
 		// keyToChar maps codes 10 and 11 to '*' and '#'.
 		hotKeyHandler = new InputSequenceParser(keyToChar(10), keyToChar(11),
-				keyToChar(10), hashTable);
+				keyToChar(10), hotKeys);
 
 		this.levelTargets = levelTargets;
 		this.enemyCounts = enemyCounts;
@@ -106,7 +105,7 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 		fieldStatus = new byte[maxCellX + 1][maxCellY + 1];
 		floodStatus = new byte[maxCellX + 1][maxCellY + 1];
 
-		resourceSet = ImageHolder.load("/life.gif");
+		lifeSprite = ImageHolder.load("/life.gif");
 		gameThread = new Thread(this);
 		gameThread.start();
 	}
@@ -207,7 +206,7 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 			return;
 		}
 		levelImage = null;
-		resourceSet.unload();
+		lifeSprite.unload();
 		System.gc();
 	}
 
@@ -252,8 +251,8 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 	 */
 	private void makeImagePiece(int x, int y, int width, int height) {
 		try {
-			Image pieaece = Image.createImage(width, height);
-			Graphics graphics = pieaece.getGraphics();
+			Image piece = Image.createImage(width, height);
+			Graphics graphics = piece.getGraphics();
 			graphics.clipRect(0, 0, width, height);
 			if (levelImage != null) {
 				// The offset moves the level image so that the cell at (x, y) of size width by
@@ -261,7 +260,7 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 				// counted in units of that width and height.
 				graphics.drawImage(levelImage, -(x * width), -(y * height));
 			}
-			pieceImage = pieaece;
+			pieceImage = piece;
 		} catch (Exception t) {
 			System.out.println(new StringBuffer().append("WH:").append(width).append(",").append(height).toString());
 			System.out.println(new StringBuffer().append("Can not create imagePiece:").append(t).toString());
@@ -307,7 +306,7 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 
 		try {
 			loadLevelImage();
-			resourceSet.getImage();
+			lifeSprite.getImage();
 			// A game hidden mid-play comes back paused (6) with a full redraw requested.
 			if (gameState == 4) {
 				gameState = 6;
@@ -315,7 +314,7 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 			}
 
 			if (Options.getSaved().getSoundEnabled()) {
-				if (isLevelActive()) {
+				if (isLevelWon()) {
 					Sounds.playSoundEffect();
 				} else {
 					Sounds.playMusic();
@@ -399,7 +398,6 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 							case 4 :
 								try {
 									int collisionCode = 0;
-									int lifeLost = 0;
 
 									player.advance();
 									collisionCode = player.checkCollision(fieldStatus);
@@ -421,12 +419,11 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 									// switches to state 5 once lives reach zero.
 									if (checkEnemyThreat() == 1 || collisionCode == 1) {
 										loseLife();
-										lifeLost = 0;
 										boardChanged = true;
 										drawFilledCells(getGraphics());
 									} else if (collisionCode == 2) {
 										redrawFlags = 1;
-										enemyEscaped = true;
+										trailClosed = true;
 									}
 
 								} catch (Throwable t) {
@@ -465,8 +462,8 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 	 * The update method handles the drawing of the game
 	 * based on the condition variable redrawFlags.
 	 */
-	public void paint(Graphics t) {
-		t.lock();
+	public void paint(Graphics g) {
+		g.lock();
 		try {
 			synchronized (drawLock) {
 				if (frameReady) {
@@ -481,35 +478,35 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 							if (fullRedraw) {
 								fullRedraw = false;
 								OpenPicture.gameCanvas.redrawFlags = 4;
-								drawLevelBackground(t);
+								drawLevelBackground(g);
 							}
 
 							if (boardChanged) {
 								boardChanged = false;
-								t.setColor(colorBackground);
+								g.setColor(colorBackground);
 								for (int i = 0; enemies != null && i < enemies.length; i++) {
 									if (player.getPosX() != enemies[i].getPrevX()
 											|| player.getPosY() != enemies[i].getPrevY()) {
-										t.fillRect(3 + enemies[i].getPrevX() * cellSize, 32 + enemies[i].getPrevY() * cellSize,
+										g.fillRect(3 + enemies[i].getPrevX() * cellSize, 32 + enemies[i].getPrevY() * cellSize,
 												cellSize, cellSize);
 									}
 								}
 								for (int i = 0; enemies != null && i < enemies.length; i++) {
-									enemies[i].draw(t, 3 + enemies[i].getX() * cellSize, 32 + enemies[i].getY() * cellSize);
+									enemies[i].draw(g, 3 + enemies[i].getX() * cellSize, 32 + enemies[i].getY() * cellSize);
 								}
 							} else {
-								// An escape seen by the game thread forces a score and enclosure
+								// A trail closed on the game thread forces a score and enclosure
 								// check during this paint.
-								if (enemyEscaped) {
+								if (trailClosed) {
 									redrawFlags = 1;
 								}
-								drawPlayerFrame(t);
+								drawPlayerFrame(g);
 								if ((redrawFlags & 1) == 1) {
-									enemyEscaped = false;
-									checkLevelWin(t);
+									trailClosed = false;
+									checkLevelWin(g);
 								}
 								if ((redrawFlags & 2) == 2) {
-									drawFilledCells(t);
+									drawFilledCells(g);
 								}
 							}
 
@@ -519,25 +516,25 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 
 						break;
 						case 5 :
-							drawGameOver(t);
+							drawGameOver(g);
 						break;
 						case 6 :
-							drawLevelBackground(t);
+							drawLevelBackground(g);
 						break;
 						case 7 :
-							drawReadyScreen(t);
+							drawReadyScreen(g);
 						break;
 					}
 				}
 				// signals no frame is ready to be drawn
 				frameReady = false;
 			}
-		} catch (Exception t2) {
+		} catch (Exception e) {
 			System.out.println("error in paint");
-			t2.printStackTrace();
+			e.printStackTrace();
 		}
 
-		t.unlock(true);
+		g.unlock(true);
 	}
 
 	private void drawPlayerFrame(Graphics gr) {
@@ -614,7 +611,7 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 	 * Resets every inner cell to 3, meaning not reachable, before the enemy fills run. Border
 	 * cells are left untouched.
 	 */
-	private void markEnemyCells() {
+	private void resetFloodMarks() {
 
 		for (int i = 1; i < cellCountX; i++) {
 			for (int j = 1; j < cellCountY; j++) {
@@ -623,10 +620,10 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 		}
 	}
 
-	private int updateFieldCount(Graphics t) {
+	private int updateFieldCount(Graphics g) {
 
 		int cellsFilled = countFieldCells();
-		drawMarkedCells(t);
+		drawMarkedCells(g);
 		return cellsFilled;
 	}
 
@@ -675,10 +672,10 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 	}
 
 	/**
-	 * Turns this round's claims (3) into permanent ones (5), so the next markEnemyCells and fill
+	 * Turns this round's claims (3) into permanent ones (5), so the next resetFloodMarks and fill
 	 * round cannot lose them.
 	 */
-	private void markUnclaimedCells() {
+	private void makeClaimsPermanent() {
 		for (int i = 1; i < cellCountX; i++) {
 			for (int j = 1; j < cellCountY; j++) {
 				if (fieldStatus[i][j] == 3) {
@@ -694,7 +691,7 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 	private void floodFillFromEnemy(int enemyX, int enemyY) {
 		// Cell codes as the shown code uses them: fieldStatus 0 is free, 1 is the border, 4 is the
 		// player's trail, 3 and 5 are claimed cells. floodStatus starts at 3 for every inner cell
-		// (see markEnemyCells), and this method sets to 0 every cell the enemy can still reach. 66
+		// (see resetFloodMarks), and this method sets to 0 every cell the enemy can still reach. 66
 		// marks a cell already pushed during the second search pass.
 		boolean continueFilling = false;
 		int checkX = 0;
@@ -714,54 +711,54 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 					&& fieldStatus[enemyX + 1][enemyY] == 0
 					&& fieldStatus[enemyX][enemyY + 1] != 0
 					&& fieldStatus[enemyX][enemyY - 1] != 0) {
-				for (int ya = 1; fieldStatus[enemyX - ya][enemyY] == 0; ya++) {
-					floodStatus[enemyX - ya][enemyY] = 0;
+				for (int step = 1; fieldStatus[enemyX - step][enemyY] == 0; step++) {
+					floodStatus[enemyX - step][enemyY] = 0;
 				}
-				for (int yb = 1; fieldStatus[enemyX + yb][enemyY] == 0; yb++) {
-					floodStatus[enemyX + yb][enemyY] = 0;
+				for (int step = 1; fieldStatus[enemyX + step][enemyY] == 0; step++) {
+					floodStatus[enemyX + step][enemyY] = 0;
 				}
 			}
 			if (fieldStatus[enemyX - 1][enemyY] != 0
 					&& fieldStatus[enemyX + 1][enemyY] != 0
 					&& fieldStatus[enemyX][enemyY + 1] == 0
 					&& fieldStatus[enemyX][enemyY - 1] == 0) {
-				for (int xu = 1; fieldStatus[enemyX][enemyY - xu] == 0; xu++) {
-					floodStatus[enemyX][enemyY - xu] = 0;
+				for (int step = 1; fieldStatus[enemyX][enemyY - step] == 0; step++) {
+					floodStatus[enemyX][enemyY - step] = 0;
 				}
-				for (int xv = 1; fieldStatus[enemyX][enemyY + xv] == 0; xv++) {
-					floodStatus[enemyX][enemyY + xv] = 0;
+				for (int step = 1; fieldStatus[enemyX][enemyY + step] == 0; step++) {
+					floodStatus[enemyX][enemyY + step] = 0;
 				}
 			}
 			if (fieldStatus[enemyX - 1][enemyY] == 0
 					&& fieldStatus[enemyX + 1][enemyY] != 0
 					&& fieldStatus[enemyX][enemyY - 1] != 0
 					&& fieldStatus[enemyX][enemyY + 1] != 0) {
-				for (int ya = 1; fieldStatus[enemyX - ya][enemyY] == 0; ya++) {
-					floodStatus[enemyX - ya][enemyY] = 0;
+				for (int step = 1; fieldStatus[enemyX - step][enemyY] == 0; step++) {
+					floodStatus[enemyX - step][enemyY] = 0;
 				}
 			}
 			if (fieldStatus[enemyX + 1][enemyY] == 0
 					&& fieldStatus[enemyX - 1][enemyY] != 0
 					&& fieldStatus[enemyX][enemyY - 1] != 0
 					&& fieldStatus[enemyX][enemyY + 1] != 0) {
-				for (int yb = 1; fieldStatus[enemyX + yb][enemyY] == 0; yb++) {
-					floodStatus[enemyX + yb][enemyY] = 0;
+				for (int step = 1; fieldStatus[enemyX + step][enemyY] == 0; step++) {
+					floodStatus[enemyX + step][enemyY] = 0;
 				}
 			}
 			if (fieldStatus[enemyX][enemyY - 1] == 0
 					&& fieldStatus[enemyX][enemyY + 1] != 0
 					&& fieldStatus[enemyX - 1][enemyY] != 0
 					&& fieldStatus[enemyX + 1][enemyY] != 0) {
-				for (int xu = 1; fieldStatus[enemyX][enemyY - xu] == 0; xu++) {
-					floodStatus[enemyX][enemyY - xu] = 0;
+				for (int step = 1; fieldStatus[enemyX][enemyY - step] == 0; step++) {
+					floodStatus[enemyX][enemyY - step] = 0;
 				}
 			}
 			if (fieldStatus[enemyX][enemyY + 1] == 0
 					&& fieldStatus[enemyX][enemyY - 1] != 0
 					&& fieldStatus[enemyX - 1][enemyY] != 0
 					&& fieldStatus[enemyX + 1][enemyY] != 0) {
-				for (int xu = 1; fieldStatus[enemyX][enemyY + xu] == 0; xu++) {
-					floodStatus[enemyX][enemyY + xu] = 0;
+				for (int step = 1; fieldStatus[enemyX][enemyY + step] == 0; step++) {
+					floodStatus[enemyX][enemyY + step] = 0;
 				}
 			}
 
@@ -976,7 +973,7 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 	private void checkLevelWin(Graphics graphics) {
 		int numEnemies = enemies.length;
 		System.out.println(new StringBuffer().append("numEnemy in newCells = ").append(enemies.length).toString());
-		markEnemyCells();
+		resetFloodMarks();
 		// Enemies are processed from the last one back to the first. Every enemy clears the cells
 		// it can reach, so whatever still holds 3 afterwards is enclosed and gets claimed.
 		while (numEnemies > 0) {
@@ -986,9 +983,9 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 		} // end while
 
 		// updateFieldCount copies the 3 marks into fieldStatus before counting and drawing, so
-		// markUnclaimedCells must run afterwards to turn those 3s into permanent 5s.
+		// makeClaimsPermanent must run afterwards to turn those 3s into permanent 5s.
 		filledCount = updateFieldCount(graphics); // counts cells and returns
-		markUnclaimedCells();
+		makeClaimsPermanent();
 
 		// The percentage is taken over the inner cells only, (cellCountX - 1) * (cellCountY - 1).
 		// With cellCountX = 46 and cellCountY = 46 that is 2025 cells, so 1013 filled cells give
@@ -998,9 +995,9 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 			gameState = 5;
 			if (Options.getSaved().getSoundEnabled()) {
 				System.out.println(gameState);
-				if (!isLevelActive()) {
+				if (!isLevelWon()) {
 					Sounds.playMusic();
-				} else if (isLevelActive()) {
+				} else if (isLevelWon()) {
 					System.out.println("playCurrent(sounds[SOUND_END_LEVEL]");
 					Sounds.playSoundEffect();
 				}
@@ -1020,7 +1017,7 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 	/**
 	 * True when the current level has been completed.
 	 */
-	public boolean isLevelActive() {
+	public boolean isLevelWon() {
 
 		if (gameState == 6
 				|| lives == 0) {
@@ -1079,7 +1076,7 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 				filledCount * 100 / ((cellCountX - 1) * (cellCountY - 1)) + "%",
 				getWidth() - 93, 18);
 
-		Image lifeImage = resourceSet.getImage();
+		Image lifeImage = lifeSprite.getImage();
 
 		for (int i = 0; lifeImage != null && i < lives; i++) {
 
@@ -1094,7 +1091,7 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 	}
 
 	private void drawLevelBackground(Graphics gr) {
-		int hh = 0;
+		int redrawnCells = 0;
 
 		gr.setColor(colorWhite);
 		gr.fillRect(0, 0, 240, 268);
@@ -1131,7 +1128,7 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 						if (fieldStatus[i][j] == 4
 								|| fieldStatus[i][j] == 3
 								|| fieldStatus[i][j] == 5) {
-							++hh;
+							++redrawnCells;
 							makeImagePiece(i, j, cellSize, cellSize);
 							gr.drawImage(pieceImage, 3 + i
 									* cellSize, 32 + j * cellSize);
@@ -1141,7 +1138,7 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 
 				redrawFlags = 32;
 			}
-			System.out.println(new StringBuffer().append("hh = ").append(hh).toString());
+			System.out.println(new StringBuffer().append("hh = ").append(redrawnCells).toString());
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -1199,7 +1196,7 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 
 			graphics.setFont(defaultFont);
 
-			if (isLevelActive()) {
+			if (isLevelWon()) {
 				if (levelImage != null) {
 					graphics.drawImage(levelImage, 3, 32);
 				}
@@ -1221,14 +1218,14 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 					int imageTop = (getHeight() - descTop)
 							/ 2 + defaultFont.getHeight();
 
-					InsetCanvas pb = new InsetCanvas(10, imageTop
+					InsetCanvas textBox = new InsetCanvas(10, imageTop
 							- defaultFont.getHeight() - 5, 10, getHeight()
 							- imageTop - ((desc.length - 1)
 									* (defaultFont.getHeight() + 5)) - 10);
 
-					int c = Graphics.getColorOfRGB(204, 204, 204, 85);
+					int boxColor = Graphics.getColorOfRGB(204, 204, 204, 85);
 
-					drawFilledRect(graphics, pb, c, c);
+					drawFilledRect(graphics, textBox, boxColor, boxColor);
 					graphics.setColor(blinkCounter > 5 ? colorYellow
 							: colorBlack);
 					for (int h = 0; desc != null && h < desc.length; h++) {
@@ -1259,7 +1256,7 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 			// Key 5 on the win screen moves on to the next level, up to level 5, and rebuilds the
 			// board through applySettings.
 			if (gameState == 5
-					&& isLevelActive()
+					&& isLevelWon()
 					&& levelIndex < 5
 					&& keyCode == 5) {
 				setLevel(levelIndex + 1, levelImagePath(levelIndex + 1));
@@ -1275,18 +1272,15 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 				return;
 			}
 
-			int value = 0;
-			// Key 22 is passed to the superclass as key 21.
-			if (keyCode == 22) {
+			int direction = 0;
+			// The right soft key is passed to the superclass as the left one.
+			if (keyCode == rightKeyCode) {
 				try {
-					super.onKeyPressed(21, keyboardState);
+					super.onKeyPressed(leftKeyCode, keyboardState);
 				} catch (Exception ex1) {
 					System.out.println(new StringBuffer().append("Error keyPressed ").append(ex1).toString());
 					ex1.printStackTrace();
 				}
-			}
-
-			if (gameState == 4) {
 			}
 
 			if (gameState == 4) {
@@ -1297,22 +1291,22 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 				// pick a direction from the keypad state bits
 				if ((keyboardState & 0x4) != 0
 						|| (keyboardState & 0x20000) != 0) {
-					value = 17;
+					direction = 17;
 				}
 				if ((keyboardState & 0x10) != 0
 						|| (keyboardState & 0x10000) != 0) {
-					value = 16;
+					direction = 16;
 				}
 				if ((keyboardState & 0x40) != 0
 						|| (keyboardState & 0x40000) != 0) {
-					value = 18;
+					direction = 18;
 				}
 				if ((keyboardState & 0x100) != 0
 						|| (keyboardState & 0x80000) != 0) {
-					value = 19;
+					direction = 19;
 				}
 
-				switch (value) {
+				switch (direction) {
 					case 16 :
 						player.moveLeft();
 						break;
@@ -1416,9 +1410,9 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 	}
 
 	private final static Ghost createEnemy(int cellCountX, int cellCountY,
-			int cellSize, int enemyColor, int enemyNummer) {
+			int cellSize, int enemyColor, int enemyNumber) {
 		return new Ghost(cellCountX, cellCountY, cellSize, enemyColor,
-				enemyNummer);
+				enemyNumber);
 	}
 
 	private final static Ghost[] createEnemies(int enemyCount, int cellCountX,
@@ -1622,8 +1616,8 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 	/**
 	 * Maps a key code to its keypad character.
 	 */
-	private char keyToChar(int i) {
-		switch (i) {
+	private char keyToChar(int keyCode) {
+		switch (keyCode) {
 			case 0 :
 				return '0';
 			case 1 :

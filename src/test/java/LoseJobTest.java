@@ -14,6 +14,6 @@ class LoseJobTest {
         Phone.press(Phone.UP);
         Phone.waitFor(() -> GameCanvas.gameState == 5);
         assertEquals(0, Phone.game("lives"));
-        assertFalse(OpenPicture.gameCanvas.isLevelActive());
+        assertFalse(OpenPicture.gameCanvas.isLevelWon());
     }
 }

@@ -12,7 +12,7 @@ class WinJobTest {
         Phone.freeze();
         Phone.claimTopRightCorner();
         Phone.waitFor(() -> GameCanvas.gameState == 5);
-        assertTrue(OpenPicture.gameCanvas.isLevelActive());
+        assertTrue(OpenPicture.gameCanvas.isLevelWon());
         Image picture = (Image) Phone.get(OpenPicture.gameCanvas, "levelImage");
         Phone.waitFor(() -> Phone.screenPixel(103, 72) == Phone.imagePixel(picture, 100, 40));
         Phone.press(5);
