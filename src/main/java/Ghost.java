@@ -16,14 +16,14 @@ public class Ghost implements Saveable {
 	private static final int[][] DIRECTIONS={{1,1},{-1,1},{1,-1},{-1,-1}};
 	private int dx,dy,x,y,preDx,preDy,preX,preY;
 	private final int maxX,maxY;
-	private int phase;
+	private int color;
 	private final int kind;
 	private int frame;
 
-	public Ghost(int maxX,int maxY,int kind,int phase,int frame) {
+	public Ghost(int maxX,int maxY,int kind,int color,int frame) {
 		this.maxX=maxX;
 		this.maxY=maxY;
-		this.phase=phase;
+		this.color=color;
 		this.kind=kind;
 		this.frame=frame;
 	}
@@ -32,7 +32,7 @@ public class Ghost implements Saveable {
 	 * Spreads ghosts five columns apart from column 1 with random rows and diagonal directions,
 	 * clamped inside 1..base-1. The x clamp applies after the spread.
 	 */
-	public static final void scatter(Ghost[] ghosts,int baseX,int baseY,int minMove,int[] used) {
+	public static final void scatter(Ghost[] ghosts,int baseX,int baseY,int cellSize,int[] colors) {
 		Random random=new Random();
 		for(int i=0;ghosts!=null&&i<ghosts.length;i++) {
 			ghosts[i].x=(1+i*5)<baseX?1+i*5:1+i;
@@ -63,8 +63,6 @@ public class Ghost implements Saveable {
 		y=(y+ this.dy>= maxY)? maxY -1:(y+ this.dy<=0)?1:(y+ this.dy);
 		// walls (1 or 5) on both sides along an axis: stay in place and pick a new direction
 		if(((used[(this.preX+dx)][preY]==1||used[(this.preX+dx)][preY]==5)&&(used[(this.preX-dx)][preY]==1||used[(this.preX-dx)][preY]==5))||((used[this.preX][(this.preY+dy)]==1||used[this.preX][(this.preY+dy)]==5)&&(used[this.preX][(this.preY-dy)]==1||used[this.preX][(this.preY-dy)]==5))) {
-			int preRealX=x;
-			int preRealY=y;
 			x=preX;
 			y=preY;
 			bounce(used);
@@ -87,39 +85,39 @@ public class Ghost implements Saveable {
 	 * changed.
 	 */
 	public boolean bounce(byte[][] used) {
-		boolean k=false;
+		boolean bounced=false;
 		int step=1;
-		if(((used[(this.x+step)][y]==1||used[(this.x+step)][y]==5)&&(used[(this.x+(step*-1))][y]==1||used[(this.x+(step*-1))][y]==5)&&k==false)) {
+		if(((used[(this.x+step)][y]==1||used[(this.x+step)][y]==5)&&(used[(this.x+(step*-1))][y]==1||used[(this.x+(step*-1))][y]==5)&&bounced==false)) {
 			this.dx=0;
 			if(used[this.x][(this.y+dy)]==1||used[this.x][(this.y+dy)]==5) {
 				this.dy*=-1;
 			}
-			k=true;
+			bounced=true;
 		}
-		if(((used[x][(this.y+step)]==1||used[x][(this.y+step)]==5)&&(used[x][(this.y+(step*-1))]==1||used[x][(this.y+(step*-1))]==5)&&k==false)) {
+		if(((used[x][(this.y+step)]==1||used[x][(this.y+step)]==5)&&(used[x][(this.y+(step*-1))]==1||used[x][(this.y+(step*-1))]==5)&&bounced==false)) {
 			this.dy=0;
 			System.out.println("MOVEX:  "+this.dx+"  MOVEY:  "+this.dy);
 			if(used[(this.x+dx)][y]==1||used[(this.x+dx)][y]==5) {
 				this.dx*=-1;
 			}
-			k=true;
+			bounced=true;
 		}
 		// && binds tighter than ||, so a wall of value 1 flips dx even when an earlier rule
 		// already fired.
-		if(used[(this.x+dx)][y]==1||used[(this.x+dx)][y]==5&&k==false) {
+		if(used[(this.x+dx)][y]==1||used[(this.x+dx)][y]==5&&bounced==false) {
 			this.dx*=-1;
-			k=true;
+			bounced=true;
 		}
-		if(used[this.x][(this.y+dy)]==1||used[this.x][(this.y+dy)]==5&&k==false) {
+		if(used[this.x][(this.y+dy)]==1||used[this.x][(this.y+dy)]==5&&bounced==false) {
 			this.dy*=-1;
-			k=true;
+			bounced=true;
 		}
-		if((used[(this.x+dx)][(this.y+dy)]==1||used[(this.x+dx)][(this.y+dy)]==5)&&k==false) {
+		if((used[(this.x+dx)][(this.y+dy)]==1||used[(this.x+dx)][(this.y+dy)]==5)&&bounced==false) {
 			this.dx*=-1;
 			this.dy*=-1;
-			k=true;
+			bounced=true;
 		}
-		return k;
+		return bounced;
 	}
 
 	public int getX() {
@@ -142,7 +140,7 @@ public class Ghost implements Saveable {
 		os.writeInt(preDy);
 		os.writeInt(preX);
 		os.writeInt(preY);
-		os.writeInt(phase);
+		os.writeInt(color);
 		os.writeInt(frame);
 	}
 
@@ -155,7 +153,7 @@ public class Ghost implements Saveable {
 		preDy=is.readInt();
 		preX=is.readInt();
 		preY=is.readInt();
-		phase=is.readInt();
+		color=is.readInt();
 		frame=is.readInt();
 	}
 
