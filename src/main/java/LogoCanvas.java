@@ -4,8 +4,8 @@ import com.nttdocomo.ui.Graphics;
  * Splash screen that draws one image and hands over to the main menu on any key.
  */
 public class LogoCanvas extends BaseCanvas {
-	public LogoCanvas(ImageHolder logo, boolean b) {
-		super(new ImageHolder[]{logo},b);
+	public LogoCanvas(ImageHolder logo, boolean releaseImages) {
+		super(new ImageHolder[]{logo},releaseImages);
 	}
 
 	public void paint(Graphics g) {
@@ -18,7 +18,7 @@ public class LogoCanvas extends BaseCanvas {
 	}
 	
 	@Override
-	public void handleKey(int type, int key) {
+	public void handleKey(int keyCode, int keyState) {
 		// Keys are ignored until OpenPicture reports it has started, so early presses cannot push
 		// the menu.
 		if(OpenPicture.isStarted())

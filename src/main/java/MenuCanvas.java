@@ -9,7 +9,7 @@ import java.util.Vector;
  */
 public class MenuCanvas extends BaseCanvas implements Lifecycle {
 
-	public static boolean enabled;
+	public static boolean usesLogoBackground;
 	/**
 	 * Shared cursor region for every menu, with margins 55 left and 60 top.
 	 */
@@ -20,20 +20,20 @@ public class MenuCanvas extends BaseCanvas implements Lifecycle {
 	private final Font font;
 	
 
-	public MenuCanvas(ImageHolder[] items,ImageHolder decoration, boolean isOpaque) {
-		this(items,decoration,isOpaque,110,100);
+	public MenuCanvas(ImageHolder[] backgrounds,ImageHolder decoration, boolean releaseImages) {
+		this(backgrounds,decoration,releaseImages,110,100);
 	}
 	
-	public MenuCanvas(ImageHolder[] items,ImageHolder decoration, boolean isOpaque, int originX, int originY) {
-		this(items,decoration,isOpaque,originX,originY,defaultFont);
+	public MenuCanvas(ImageHolder[] backgrounds,ImageHolder decoration, boolean releaseImages, int originX, int originY) {
+		this(backgrounds,decoration,releaseImages,originX,originY,defaultFont);
 	}
 	
-	public MenuCanvas(ImageHolder[] items,ImageHolder decoration, boolean isOpaque,Font font) {
-		this(items,decoration,isOpaque,110,110,font);
+	public MenuCanvas(ImageHolder[] backgrounds,ImageHolder decoration, boolean releaseImages,Font font) {
+		this(backgrounds,decoration,releaseImages,110,110,font);
 	}
 
-	public MenuCanvas(ImageHolder[] items,ImageHolder decoration, boolean isOpaque, int originX, int originY,Font font) {
-		super(items, isOpaque);
+	public MenuCanvas(ImageHolder[] backgrounds,ImageHolder decoration, boolean releaseImages, int originX, int originY,Font font) {
+		super(backgrounds, releaseImages);
 		this.decoration = decoration;
 		this.originX = originX;
 		this.originY = originY;
@@ -109,13 +109,13 @@ public class MenuCanvas extends BaseCanvas implements Lifecycle {
 		}
 	}
 
-	public void handleKey(int type, int code) {
+	public void handleKey(int keyCode, int keyState) {
 		
-		System.out.println("KEY_CODE:"+code);
+		System.out.println("KEY_CODE:"+keyState);
 		try {
-		switch (type) {
+		switch (keyCode) {
 			case 2:
-			// Types 2/17 move up and 8/19 move down; the old row is deselected before the cursor
+			// Keys 2/17 move up and 8/19 move down; the old row is deselected before the cursor
 			// moves.
 			case 17: {
 				setSelectedIndex(cursorIndex, false);
@@ -133,16 +133,16 @@ public class MenuCanvas extends BaseCanvas implements Lifecycle {
 				break;
 			}
 			case 4:
-			case 16:{lrMenuAction(true);repaint();;;break;}
+			case 16:{lrMenuAction(true);repaint();break;}
 			case 6:
-			case 18:{lrMenuAction(false);repaint();;break;}
+			case 18:{lrMenuAction(false);repaint();break;}
 			case 20:
 			case 21:
 			case 22:
 			case 24:
-			// Only these types reach the base handler; any other type is ignored.
+			// Only these keys reach the base handler; any other key is ignored.
 			case 32:{
-				super.handleKey(type, code);
+				super.handleKey(keyCode, keyState);
 			}
 			}
 		} catch (Exception e) {
@@ -161,16 +161,16 @@ public class MenuCanvas extends BaseCanvas implements Lifecycle {
 		return cursorIndex;
 	}
 
-	public void setSelectedIndex(int number, boolean is) {
+	public void setSelectedIndex(int index, boolean selected) {
 		try {
-		TextItem selectedItem=getItem(number);
+		TextItem selectedItem=getItem(index);
 		if(selectedItem!=null){
-			selectedItem.setSelected(is);
-			if(cursorIndex!=number){
+			selectedItem.setSelected(selected);
+			if(cursorIndex!=index){
 				TextItem unselectedItem = getItem(cursorIndex);
 				if(unselectedItem!=null)
 					unselectedItem.setSelected(false);
-				cursorIndex=number;
+				cursorIndex=index;
 			}
 		}
 		} catch (Exception e) {

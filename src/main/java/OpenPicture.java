@@ -159,7 +159,7 @@ public class OpenPicture extends IApplication implements ComponentListener {
 		// If the menu background could not be loaded, menus use the logo image instead.
 		if (backgroundImage.getImage() == null) {
 			backgroundImage = logoImage;
-			MenuCanvas.enabled = true;
+			MenuCanvas.usesLogoBackground = true;
 		}
 		final ImageHolder[] menuBackgrounds = {backgroundImage};
 		final ImageHolder title = loadLocalizedImage("menu_title");

@@ -1,7 +1,7 @@
 public class OptionsMenu extends MenuCanvas implements Lifecycle {
 
-	public OptionsMenu(ImageHolder[] items,ImageHolder decoration, boolean isOpaque, int originX, int originY) {
-		super(items,decoration, isOpaque,originX,originY);
+	public OptionsMenu(ImageHolder[] backgrounds,ImageHolder decoration, boolean releaseImages, int originX, int originY) {
+		super(backgrounds,decoration, releaseImages,originX,originY);
 	}
 
 	@Override

@@ -19,25 +19,25 @@ public class ScrollableTextPanel extends BaseCanvas {
     private final ImageHolder arrowSprite;
     private final int alignment;
 
-    public ScrollableTextPanel(final ImageHolder[] backdrop, final boolean repeat, final ImageHolder image,
+    public ScrollableTextPanel(final ImageHolder[] backgrounds, final boolean releaseImages, final ImageHolder headerImage,
                                final String text,
-                               final Font font, final InsetCanvas rect, final int alignment) {
-        super(backdrop, repeat);
+                               final Font font, final InsetCanvas bounds, final int alignment) {
+        super(backgrounds, releaseImages);
         this.margin = 5;
         // The arrow sprite is loaded for each panel; the same image points down, and is flipped to
         // point up.
         this.arrowSprite = ImageHolder.load("/streli.gif");
 
         this.alignment = alignment;
-        this.headerImage = image;
+        this.headerImage = headerImage;
         this.font = font;
-        this.bounds = rect;
+        this.bounds = bounds;
         // Line pitch is the font height plus the margin, after reserving four margins. For
         // example, height 200, font 12 and margin 5 give (200 - 20) / 17 = 10 lines.
-        this.visibleLineCount = (rect.innerHeight - 4 * margin) / (font.getHeight() + margin);
+        this.visibleLineCount = (bounds.innerHeight - 4 * margin) / (font.getHeight() + margin);
         System.out.println("visibleLines = " + visibleLineCount);
         // Wraps to the box width minus the margin on each side.
-        this.lines = TextUtil.wrapText(text, font, rect.innerWidth - 2 * margin);
+        this.lines = TextUtil.wrapText(text, font, bounds.innerWidth - 2 * margin);
         System.out.println("stringSize = " + lines.size());
     }
 

@@ -10,22 +10,22 @@ public class SelectMenu extends MenuCanvas {
 	private static SelectMenu instance;
 
 	private final static String[] itemUrls = new String[]{};
-	private int selectedIndex;;
+	private int selectedIndex;
 	private int[] fileIndices;
 	private static final Object lock = new Object();
 
-	private SelectMenu(ImageHolder[] state,ImageHolder decoration, boolean b, Font menuFont,String ownerType) {
-		super(state,decoration, b);
+	private SelectMenu(ImageHolder[] backgrounds,ImageHolder decoration, boolean releaseImages, Font menuFont,String imagesPath) {
+		super(backgrounds,decoration, releaseImages);
 	}
 
 	/**
 	 * Only the first call's arguments are used; later calls return the existing instance and
 	 * ignore theirs.
 	 */
-	public static final SelectMenu getInstance(ImageHolder[] state, ImageHolder decoration, boolean b,Font menuFont,String ownerType) {
+	public static final SelectMenu getInstance(ImageHolder[] backgrounds, ImageHolder decoration, boolean releaseImages,Font menuFont,String imagesPath) {
 		synchronized (lock) {
 			if(instance==null){
-				instance=new SelectMenu(state,decoration,b,menuFont,ownerType);
+				instance=new SelectMenu(backgrounds,decoration,releaseImages,menuFont,imagesPath);
 			}
 		}
 		return instance;
@@ -71,8 +71,8 @@ public class SelectMenu extends MenuCanvas {
 	}
 
 	@Override
-	public void handleKey(int type, int key) {
-		super.handleKey(type, key);
+	public void handleKey(int keyCode, int keyState) {
+		super.handleKey(keyCode, keyState);
 		updateFileIndex();
 	}
 

@@ -50,9 +50,9 @@ public class TextItem {
         this(text, false, alignment, (byte) 0);
     }
 
-    private TextItem(String text, boolean s, byte alignment, byte margin) {
+    private TextItem(String text, boolean selected, byte alignment, byte margin) {
         setText(text);
-        selected = s;
+        this.selected = selected;
         this.alignment = alignment;
         this.margin = margin;
     }
