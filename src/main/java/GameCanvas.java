@@ -273,7 +273,7 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 	public final void loseLife() {
 		System.out.println(new StringBuffer().append("Options.sound = ").append(Options.getSaved().getSoundEnabled()).toString());
 		if (Options.getSaved().getSoundEnabled()) {
-			Sounds.playHeadlight();
+			Sounds.playLifeLost();
 		}
 
 		if (Options.getSaved().getVibration()) {

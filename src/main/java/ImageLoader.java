@@ -39,13 +39,11 @@ public class ImageLoader {
     }
 
     public static MediaImage getMediaImage(String name) {
-        MediaImage mediaImage = null;
         // Adds the resource scheme when absent, so both plain and prefixed names work.
         if (!name.startsWith("resource://")) {
             name = "resource://" + name;
         }
-        mediaImage = MediaManager.getImage(name);
-        return mediaImage;
+        return MediaManager.getImage(name);
     }
 
     public static Image loadImage(String name, int targetWidth, int targetHeight) {

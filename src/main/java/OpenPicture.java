@@ -109,8 +109,7 @@ public class OpenPicture extends IApplication implements ComponentListener {
 		gameCanvas = new GameCanvas(levels, targets);
         Runtime rt = Runtime.getRuntime();
         System.out.println("OpenPicture:Start:" + rt.freeMemory() + "-" + rt.totalMemory());
-		String images = appArgs.getOption("images", "//abcde");
-		imagesPath = images;
+		imagesPath = appArgs.getOption("images", "//abcde");
 		System.out.println("Level Images From:" + imagesPath);
 		// Any failure while showing the logo is logged and swallowed so construction still
 		// completes.
@@ -357,9 +356,8 @@ public class OpenPicture extends IApplication implements ComponentListener {
 		if (ver == null || UiText.versionText == null)
 			return false;
 		int idx = UiText.versionText.indexOf("v.XX");
-		String verStr = "";
 		if (idx != -1) {
-			UiText.versionText = verStr + UiText.versionText.substring(0, idx + 2) + ver + "." + UiText.versionText.substring(idx + 11, UiText.versionText.length());
+			UiText.versionText = UiText.versionText.substring(0, idx + 2) + ver + "." + UiText.versionText.substring(idx + 11, UiText.versionText.length());
 			System.out.println("Version = " + UiText.versionText);
 		}
 		return true;
@@ -579,7 +577,7 @@ public class OpenPicture extends IApplication implements ComponentListener {
 						UiText.versionText + "    " + UiText.copyrightText,
 						GameScreen.fontMedium, new InsetCanvas(40, 70, 40, 60), 2);
 				aboutScreen.addButton(returnButton);
-				aboutScreen.setSoftLabel(0, UiText.backLabel);
+				aboutScreen.setSoftLabel(Frame.SOFT_KEY_1, UiText.backLabel);
 				aboutScreen.setComponentListener(this);
 			}
 		} catch (final Exception e) {
@@ -596,7 +594,7 @@ public class OpenPicture extends IApplication implements ComponentListener {
 						UiText.rulesText,
 						GameScreen.fontMedium, new InsetCanvas(30, 65, 30, 30), 1); 
 				helpScreen.addButton(returnButton);
-				helpScreen.setSoftLabel(0, UiText.backLabel);
+				helpScreen.setSoftLabel(Frame.SOFT_KEY_1, UiText.backLabel);
 				helpScreen.setComponentListener(this);
 			}
 		} catch (Exception e) {

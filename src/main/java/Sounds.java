@@ -33,7 +33,7 @@ public class Sounds {
 				// Event type 3 restarts the current sound after a short pause
 				public void mediaAction(MediaPresenter mp, int state, int rest) {
 					// Event 3 replays current, not the presenter that raised it; only music and
-					// effect presenters get this listener, so the headlight sound never repeats.
+					// effect presenters get this listener, so the life-lost sound never repeats.
 					if (state == 3) {
 						try {
 							Thread.sleep(50);
@@ -63,7 +63,7 @@ public class Sounds {
 		}
 	} 
 	
-	public static void playHeadlight(){
+	public static void playLifeLost(){
 		try {
 			presenters[2].play();
 		} catch (Exception e) {
@@ -102,11 +102,10 @@ public class Sounds {
 		}
 	}
 	
-	public static void vibrate(long vibra){
+	public static void vibrate(long duration){
 		// Vibration runs on its own thread; finally switches it off even when the sleep is
 		// interrupted.
 		new Thread(new Runnable() {
-			private final long duration=vibra;
 			public void run() {
 				try {
 					PhoneSystem.setAttribute(1, 1);
