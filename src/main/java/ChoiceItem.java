@@ -29,8 +29,8 @@ public class ChoiceItem extends TextItem {
 		if(!isVisible())
 			return;
 		super.draw(g,font,x,y,prefix);
-		int sozuffix=x+super.getTextWidth(font);
-		g.drawString(this.prefix+getSelectedValue()+this.suffix,sozuffix,y);		
+		int valueX=x+super.getTextWidth(font);
+		g.drawString(this.prefix+getSelectedValue()+this.suffix,valueX,y);		
 	}
 
 	private int selected;

@@ -36,16 +36,16 @@ public class InputSequenceParser {
     /** Handler matched by the current key. */
     private Handler handler;
 
-    public InputSequenceParser(final char sequenceStart, final char sequenceEnd, final char commandStart,
-                               final Hashtable commands) {
+    public InputSequenceParser(final char startChar, final char endChar, final char delimiterChar,
+                               final Hashtable handlers) {
         this.consumedText = new StringBuffer();
         this.currentKey = new StringBuffer();
         this.bodyBuffer = new StringBuffer();
 
-        this.startChar = sequenceStart;
-        this.endChar = sequenceEnd;
-        this.delimiterChar = commandStart;
-        this.handlers = commands;
+        this.startChar = startChar;
+        this.endChar = endChar;
+        this.delimiterChar = delimiterChar;
+        this.handlers = handlers;
     }
 
     public boolean accept(char nextChar) {

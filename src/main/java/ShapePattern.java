@@ -21,16 +21,16 @@ public class ShapePattern implements Drawable {
             colorMist};
 
     private final int maxDepth = 2;
-    private final ShapePainter[] firstShapes;
-    private final ShapePainter[] secondShapes;
+    private final ShapePainter[] outlineShapes;
+    private final ShapePainter[] filledShapes;
     private int frameCounter;
     private int fillIndex;
     private int strokeIndex;
 
     public ShapePattern() {
-        this.firstShapes = new ShapePainter[]{new SquareShape(), new CircleOutline(), new TriangleIcon(),
+        this.outlineShapes = new ShapePainter[]{new SquareShape(), new CircleOutline(), new TriangleIcon(),
                 new OutlineOctagon()};
-        this.secondShapes = new ShapePainter[]{new SquareFill(), new CircleFill(), new TriangleShape(),
+        this.filledShapes = new ShapePainter[]{new SquareFill(), new CircleFill(), new TriangleShape(),
                 new FilledOctagon()};
         this.fillIndex = 0;
         this.strokeIndex = 1;
@@ -58,7 +58,6 @@ public class ShapePattern implements Drawable {
      * @param size current square half-size
      */
     private void drawSquares(Graphics g, int centerX, int centerY, int size) {
-        int depth = 0;
         // Recursion stops once size reaches 2 or below; children are drawn first, so the parent
         // shape lies on top of them.
         if (size > 2) {
@@ -74,9 +73,9 @@ public class ShapePattern implements Drawable {
         // The filled shape uses the stroke color and the outline is drawn over it in the fill
         // color.
         g.setColor(this.palette[this.strokeIndex]);
-        this.secondShapes[shapeIdx].drawShape(g, centerX, centerY, size);
+        this.filledShapes[shapeIdx].drawShape(g, centerX, centerY, size);
         g.setColor(this.palette[this.fillIndex]);
-        this.firstShapes[shapeIdx].drawShape(g, centerX, centerY, size);
+        this.outlineShapes[shapeIdx].drawShape(g, centerX, centerY, size);
         ++this.fillIndex;
         // With an 8-entry palette, stepping by 2 gives strokeIndex 1, 3, 5, 7, 0, 2, 4, 6.
         this.strokeIndex += 2;

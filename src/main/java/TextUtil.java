@@ -48,14 +48,14 @@ public class TextUtil {
      */
     public static final String[] split(String s, String delimiter) {
         int pos=0,delPos=0;
-        String dsc;
+        String field;
         Vector vec=new Vector();
         try {
             while(delPos!=-1) {
                 delPos=s.indexOf(delimiter,pos);
-                dsc=delPos==-1?s.substring(pos):s.substring(pos,delPos);
-                if(dsc!=null)
-                    vec.addElement(dsc);
+                field=delPos==-1?s.substring(pos):s.substring(pos,delPos);
+                if(field!=null)
+                    vec.addElement(field);
                 // When delPos is -1 this sets pos to 0, but the loop ends before pos is used.
                 pos=delPos+1;
             }
@@ -79,17 +79,17 @@ public class TextUtil {
     }
 
 	/**
-	 * Breaks data into lines narrower than widht pixels, preferring breaks at spaces; each line is
+	 * Breaks data into lines narrower than width pixels, preferring breaks at spaces; each line is
 	 * trimmed.
 	 */
-	public static final Vector wrapText(String data,Font font,int widht) {
+	public static final Vector wrapText(String data,Font font,int width) {
 		Vector result=new Vector();
 		if(data==null)
 			throw new NullPointerException("Argument <data> cann't be NULL");
 		if(font==null)
 			throw new NullPointerException("Argument <font> cann't be NULL");
-		if(widht<=0)
-			throw new IllegalArgumentException("Argument <widht> must be more than 0 (ZERO)");
+		if(width<=0)
+			throw new IllegalArgumentException("Argument <width> must be more than 0 (ZERO)");
 		StringBuffer w=new StringBuffer();
 		int prevPos=0;
 		char c;
@@ -99,8 +99,8 @@ public class TextUtil {
             if(c==' ')
                 prevPos=i;
 			// Uses >= so a line never reaches the full width.
-			if(font.stringWidth(w.toString()+c)>=widht) {
-				// A single character wider than widht on an empty line is dropped rather than
+			if(font.stringWidth(w.toString()+c)>=width) {
+				// A single character wider than width on an empty line is dropped rather than
 				// looping forever.
 				if(w.length()>0) {	
 					boolean cutted=(c!=' '&&cutAtLastSpace(w));
