@@ -664,7 +664,7 @@ public class OpenPicture extends IApplication implements ComponentListener {
 
 	private void saveOptions() {
 		try {
-			Options o = Options.getDefaults();
+			Options o = Options.getEdited();
 			o.setMode(((ChoiceItem)optionsMenu.getItem(0)).getSelected());
 			o.setDifficulty(((ChoiceItem)optionsMenu.getItem(1)).getSelected());
 			o.setSoundEnabled(((ChoiceItem)optionsMenu.getItem(2)).getSelected() != 0);

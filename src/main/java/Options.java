@@ -3,7 +3,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 
 /**
- * Two instances: saved mirrors cell 0 as stored, and defaults is the live copy that settings are
+ * Two instances: saved mirrors cell 0 as stored, and edited is the live copy that settings are
  * edited in.
  */
 public class Options implements Saveable {
@@ -22,7 +22,7 @@ public class Options implements Saveable {
 	private boolean vibration;
 	
 	private static Options saved;
-	private static Options defaults;
+	private static Options edited;
 	
 	private Options(){}
 	
@@ -32,9 +32,9 @@ public class Options implements Saveable {
 		return saved;
 	}
 	
-	public static synchronized Options getDefaults(){
-		if(defaults==null) defaults = new Options();
-		return defaults;
+	public static synchronized Options getEdited(){
+		if(edited==null) edited = new Options();
+		return edited;
 	}
 	
 	private synchronized static Options loadOptions(){
@@ -46,7 +46,7 @@ public class Options implements Saveable {
 	public static void saveOptions(){
 		// The live copy is written first, then read back, so applySaved copies exactly what
 		// reached storage.
-		Storage.save(0,getDefaults());
+		Storage.save(0,getEdited());
 		try {
 			saved=loadOptions();
 			applySaved();
@@ -57,12 +57,12 @@ public class Options implements Saveable {
 	}
 	
 	public static void applySaved(){
-		getDefaults().setSpeed(getSaved().getSpeed());
-		getDefaults().setCustomText(getSaved().getCustomText());
-		getDefaults().setDifficulty(getSaved().getDifficulty());
-		getDefaults().setSoundEnabled(getSaved().getSoundEnabled());
-		getDefaults().setMode(getSaved().getMode());
-		getDefaults().setVibration(getSaved().getVibration());
+		getEdited().setSpeed(getSaved().getSpeed());
+		getEdited().setCustomText(getSaved().getCustomText());
+		getEdited().setDifficulty(getSaved().getDifficulty());
+		getEdited().setSoundEnabled(getSaved().getSoundEnabled());
+		getEdited().setMode(getSaved().getMode());
+		getEdited().setVibration(getSaved().getVibration());
 	}
 	
 	public int getSpeed() {return speed;}

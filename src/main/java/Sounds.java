@@ -81,7 +81,7 @@ public class Sounds {
 	
 	public static void playCurrent(){
 		try {
-			// Sound is checked against the stored options, so unsaved edits to the defaults have
+			// Sound is checked against the stored options, so unsaved edits to the options have
 			// no effect here.
 			if(Options.getSaved().getSoundEnabled()) current.play();
 		} catch (Throwable e) {

@@ -20,17 +20,17 @@ class StorageTest {
 
     @Test
     void datesAreListedUpToTheFirstUnsavedCellAndAnUnsavedCellDoesNotLoad() {
-        Storage.save(1, Options.getDefaults());
-        Storage.save(3, Options.getDefaults());
+        Storage.save(1, Options.getEdited());
+        Storage.save(3, Options.getEdited());
         String[] dates = Storage.listSaveDates();
         assertEquals(1, dates.length);
         assertTrue(dates[0].matches("\\d\\d:\\d\\d:\\d\\d \\d\\d\\.\\d\\d\\.\\d\\d"), dates[0]);
-        assertFalse(Storage.load(2, Options.getDefaults()));
+        assertFalse(Storage.load(2, Options.getEdited()));
     }
 
     @Test
     void optionsOutOfRangeFallBackToZeroAndStoredOptionsLoadBack() {
-        Options options = Options.getDefaults();
+        Options options = Options.getEdited();
         options.setMode(3);
         assertEquals(0, options.getMode());
         options.setDifficulty(-1);
