@@ -14,8 +14,8 @@ public class CommandLine {
 	/**
 	 * Options are parsed once; the table never changes afterwards.
 	 */
-	public CommandLine(String clineString) {
-		options=parse(clineString);
+	public CommandLine(String commandLine) {
+		options=parse(commandLine);
 	}
 
 	private static String join(String[] args) {

@@ -67,7 +67,7 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 	private ImageHolder lifeSprite;
 	private final int[] levelTargets;
 	private final int[] enemyCounts;
-	private final InputSequenceParser hotKeyHandler;
+	private final InputSequenceParser hotKeyParser;
 
 	public static boolean fullRedraw = false;
 
@@ -89,7 +89,7 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 				});
 
 		// keyToChar maps codes 10 and 11 to '*' and '#'.
-		hotKeyHandler = new InputSequenceParser(keyToChar(10), keyToChar(11),
+		hotKeyParser = new InputSequenceParser(keyToChar(10), keyToChar(11),
 				keyToChar(10), hotKeys);
 
 		this.levelTargets = levelTargets;
@@ -167,7 +167,7 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 	 * Builds a generated fallback image for the given level.
 	 */
 	public static Image createLevelImage(int level) {
-		Image canvas = null;
+		Image image = null;
 		Drawable drawable = null;
 		try {
 			OffscreenBuffer buf = new OffscreenBuffer(screenWidth,
@@ -191,11 +191,11 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 			}
 
 			buf.setPainter(drawable);
-			canvas = buf.getBuffer();
+			image = buf.getBuffer();
 		} catch (Throwable t) {
 			System.out.println(new StringBuffer().append("Error in OpenPictureCanvas.getFractalImage ").append(t).toString());
 		}
-		return canvas;
+		return image;
 	}
 
 	private void releaseLevelImage() {
@@ -1285,8 +1285,8 @@ public class GameCanvas extends GameScreen implements Runnable, Lifecycle,
 
 			if (gameState == 4) {
 
-				if (hotKeyHandler.accept(keyToChar(keyCode))) {
-					System.out.println(new StringBuffer().append("HotKey:").append(hotKeyHandler).toString());
+				if (hotKeyParser.accept(keyToChar(keyCode))) {
+					System.out.println(new StringBuffer().append("HotKey:").append(hotKeyParser).toString());
 				}
 				// pick a direction from the keypad state bits
 				if ((keyboardState & 0x4) != 0

@@ -19,9 +19,9 @@ public class Storage {
 			st = Connector.openDataInputStream("scratchpad:///" + cell);
 			System.out.println("DataInputStream in = " + st);
 			// A false flag leaves the state untouched and returns false.
-			boolean stateful = st.readBoolean();
-			System.out.println("Is save " + stateful);
-			if (stateful) {
+			boolean saved = st.readBoolean();
+			System.out.println("Is save " + saved);
+			if (saved) {
 				String date = st.readUTF();
 				System.out.println("Saved on " + date);
 				state.load(st);
@@ -45,10 +45,10 @@ public class Storage {
 		return ok;
 	}
 
-	public static void save(int cellInd, Saveable state) {
+	public static void save(int cell, Saveable state) {
 		DataOutputStream out = null;
 		try {
-			out = Connector.openDataOutputStream("scratchpad:///" + cellInd);
+			out = Connector.openDataOutputStream("scratchpad:///" + cell);
 			out.writeBoolean(true);
 			out.writeUTF(formatDate(new Date()));
 			state.save(out);
@@ -130,7 +130,6 @@ public class Storage {
 
 	private static String formatNumber(int i, int len, char fill) {
 		StringBuffer sb = new StringBuffer();
-		sb.append("");
 		sb.append(i);
 		return padLeft(sb.toString(), len, fill);
 	}
